@@ -1,0 +1,36 @@
+/*
+ * A task that asks the client to authorize a request for an access code and starts the request
+ * only when that check passes.
+ */
+package rich;
+
+import android.content.Context;
+
+import q3.RequestBuilder;
+import q3.ResultCallback;
+
+public class AccessCodeTask extends Task {
+    public final AuthClient client;
+    public final RequestBuilder request;
+    public final String appId;
+    public final String sign;
+    public final  ResultCallback callback;
+    public AccessCodeTask(AuthClient client,Context context, RequestBuilder builder,
+                             RequestBuilder request, String appId, String sign,ResultCallback callback) {
+        super(context, builder);
+        this.client = client;
+        this.request = request;
+        this.appId = appId;
+        this.sign = sign;
+        this.callback=callback;
+    }
+
+    @Override
+    public void run() {
+        // requestAuth is called with the fixed "mobileAuth" and 0. If it returns false the request
+        // is never started, and nothing in this method calls the callback.
+        if (this.client.requestAuth(this.request, this.appId, this.sign, "mobileAuth", 0, this.callback)) {
+            AuthClient.startRequest(client,this.request);
+        }
+    }
+}
