@@ -204,7 +204,7 @@ public class CheckNewAppUpdate {
                         if(intercept) break;
 
                         int numRead = is.read(buf);
-                        count += numRead;
+                        count += Math.max(numRead, 0); // the end-of-stream -1 is no byte
                         progress = (int) (((float) count / length) * 100);
                         mHandler.sendEmptyMessage(DOWN_UPDATE);
                         if (numRead <= 0) {
@@ -237,6 +237,7 @@ public class CheckNewAppUpdate {
                 }
                 break;
             case DOWN_OVER:
+                if (callbackFunction != null) callbackFunction.onComplete();
                 installAPK();
                 break;
             default:

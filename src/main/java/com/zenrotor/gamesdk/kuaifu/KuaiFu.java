@@ -275,6 +275,7 @@ public class KuaiFu {
                 // With EXTRA_OUTPUT the camera writes the full image into photoFile rather than
                 // returning it in the result Intent.
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                mSourceIntent = takePictureIntent;
                 ((Activity) context).startActivityForResult(takePictureIntent, REQUEST_CODE_IMAGE_CAPTURE);
             }
         } catch (ActivityNotFoundException e) {

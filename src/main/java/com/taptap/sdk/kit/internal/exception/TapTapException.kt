@@ -1,0 +1,6 @@
+/*
+ * The failure an SDK call hands to TapTapCallback.onFail.
+ */
+package com.taptap.sdk.kit.internal.exception
+
+class TapTapException(message: String?) : Exception(message)

@@ -1,0 +1,9 @@
+/*
+ * How the moment page is shown.
+ */
+package com.taptap.sdk.moment.model
+
+enum class Orientation {
+    PORTRAIT,
+    LANDSCAPE,
+}

@@ -1,0 +1,10 @@
+package com.zenrotor.gamesdk.listener;
+
+/**
+ * Buttons of YLSDK.showExitDialog.
+ */
+public interface OnDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,7 @@
+package com.zenrotor.sdkmaster.event;
+
+/**
+ * Posted on EventBusManager when the SDK reloads; open SDK pages close on it.
+ */
+public class ReloadEvent {
+}

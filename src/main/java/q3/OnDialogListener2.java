@@ -1,0 +1,7 @@
+/*
+ * Listener slot for the second authorization dialog shown when the agreement is unticked; the page config holds it, no method is called on it.
+ */
+package q3;
+
+public interface OnDialogListener2 {
+}
