@@ -8,7 +8,7 @@
  * "finish <activity>" when the game screen closes. A runtime-permission request is answered as a
  * user who grants it. It stops at the end of input.
  *
- *   cd /work/main && printf 'getAppInfo 1.0.3\ngetCopyToClipboard hello\n' | mvn -q test-compile exec:java
+ *   printf 'getAppInfo 1.0.3\ngetCopyToClipboard hello\n' | mvn -q test-compile exec:java
  *
  * Not matched by surefire's default includes; JUnit and Robolectric are provided dependencies.
  */
