@@ -1,11 +1,8 @@
 /*
- * Reads reply headers: the charset of the Content-Type, and the response parameters.
+ * Reads reply headers: the charset of the Content-Type, and the response parameters (the headers).
  */
 package rich;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 import java.util.Map;
 
 public class NetUtils {
@@ -26,20 +23,7 @@ public class NetUtils {
 
     public static ResponseParams.Params parseParams(NetworkResponse response) {
         ResponseParams.Params params = new ResponseParams.Params();
-        Map headers = response.headers;
-        params.headers = headers;
-        if (headers != null) {
-            Object etag = headers.get("ETag");
-            params.etag = etag == null ? null : etag.toString();
-            Object date = headers.get("Date");
-            if (date != null) {
-                try {
-                    params.serverDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(date.toString()).getTime();
-                } catch (ParseException e) {
-                    params.serverDate = 0;
-                }
-            }
-        }
+        params.headers = response.headers;
         return params;
     }
 }
