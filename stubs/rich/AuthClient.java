@@ -2,7 +2,7 @@
  * Stand-in for the carrier's one-tap sign-in gateway (the carrier's client library and servers).
  * It answers from the device and the request as the gateway would: with no connected network
  * (ConnectivityManager) it answers 200022 and starts nothing; otherwise it answers 103000 with a
- * token made for that request. For an authorization-page request ("loginAuth") the page first
+ * new unique token. For an authorization-page request ("loginAuth") the page first
  * reports "200087" (page shown) through authPageInListener. Answers arrive on the main thread.
  */
 package rich;
@@ -13,10 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.concurrent.atomic.AtomicLong;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +24,6 @@ import q3.ResultCallback;
 
 public class AuthClient {
     public static volatile AuthClient instance;
-    private static final AtomicLong SEQUENCE = new AtomicLong();
 
     public Context context;
     public volatile OnAuthPageInListener authPageInListener;
@@ -72,7 +68,7 @@ public class AuthClient {
                 new Handler(Looper.getMainLooper()).post(() -> pageIn.onAuthPageIn("200087", page));
             }
         }
-        answer(builder.callback, reply(103000, "success", token(builder)));
+        answer(builder.callback, reply(103000, "success", UUID.randomUUID().toString()));
     }
 
     private static void answer(final ResultCallback callback, final JSONObject json) {
@@ -91,20 +87,5 @@ public class AuthClient {
             throw new IllegalStateException(e);
         }
         return json;
-    }
-
-    /** A token for this request: a hash of its parameters, a sequence number and the time. */
-    private static String token(RequestBuilder builder) {
-        String text = builder.params + "|" + SEQUENCE.incrementAndGet() + "|" + System.nanoTime();
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder("STsid");
-            for (int i = 0; i < 16; i++) {
-                hex.append(String.format("%02x", digest[i] & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -91,7 +91,7 @@ public class AuthManagerTest {
         auth.preLogin(app, (ModelCallback) recorder(1), info);
         await(latch);
         assertStarts("onPreLoginSuccessResult {\"resultCode\":103000", calls.get(0));
-        assertTrue(calls.get(0).contains("\"token\":\"STsid"));
+        assertTrue(calls.get(0).matches(".*\"token\":\"[^\"]+\".*"));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class AuthManagerTest {
     public void getAccessCodeReportsToken() throws Exception {
         auth.getAccessCode(app, (ModelCallback) recorder(1), info);
         await(latch);
-        assertTrue(calls.get(0), calls.get(0).matches("onGetAccessCodeSuccessResult STsid[0-9a-f]{32}"));
+        assertTrue(calls.get(0), calls.get(0).matches("onGetAccessCodeSuccessResult \\S+"));
     }
 
     @Test

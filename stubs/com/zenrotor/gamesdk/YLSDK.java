@@ -24,12 +24,10 @@ import com.zenrotor.gamesdk.model.CustomPayParam;
 import com.zenrotor.gamesdk.model.LogincallBack;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 
-import java.security.SecureRandom;
 import java.util.UUID;
 
 public class YLSDK {
     private static YLSDK instance;
-    private final SecureRandom random = new SecureRandom();
     private Activity activity;
     /** One listener of each kind: adding one replaces the last. */
     private OnLoginListener loginListener;
@@ -67,15 +65,9 @@ public class YLSDK {
 
     /** Signs in a new account: a new id and token each time. */
     public void openLogin() {
-        byte[] token = new byte[16];
-        random.nextBytes(token);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : token) {
-            hex.append(String.format("%02x", b));
-        }
         LogincallBack callBack = new LogincallBack();
         callBack.uuid = UUID.randomUUID().toString();
-        callBack.user_token = hex.toString();
+        callBack.user_token = UUID.randomUUID().toString();
         InnerSdkManager.getInstance().user.mem_id = callBack.uuid;
         if (loginListener != null) {
             loginListener.loginSuccess(callBack);

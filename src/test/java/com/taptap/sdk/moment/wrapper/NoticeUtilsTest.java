@@ -12,9 +12,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,17 +49,27 @@ public class NoticeUtilsTest {
         System.clearProperty(TapMomentApi.BASE_URL_PROPERTY);
     }
 
-    /** getNoticeInfo returns a Result, so Kotlin names it getNoticeInfo-<hash>; null when the Result is a failure. */
+    /**
+     * getNoticeInfo returns a Result, so Kotlin names it getNoticeInfo-<hash>; null when the Result is a failure.
+     * The value comes back directly, or through the continuation when the call suspends.
+     */
     private static Object noticeInfo(String clientId) throws Exception {
         Method get = Arrays.stream(NoticeUtils.Companion.getClass().getMethods())
                 .filter(m -> m.getName().startsWith("getNoticeInfo")).findFirst().get();
-        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> {
-            try {
-                return get.invoke(NoticeUtils.Companion, clientId, c);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
+        CompletableFuture<Object> resumed = new CompletableFuture<>();
+        Continuation<Object> continuation = new Continuation<Object>() {
+            @Override public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
             }
-        });
+
+            @Override public void resumeWith(Object result) {
+                resumed.complete(result);
+            }
+        };
+        Object result = get.invoke(NoticeUtils.Companion, clientId, continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            result = resumed.get(10, TimeUnit.SECONDS);
+        }
         Object value = result instanceof Result ? Result.class.getMethod("unbox-impl").invoke(result) : result;
         return value instanceof Result.Failure ? null : value;
     }
