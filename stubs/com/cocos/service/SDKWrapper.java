@@ -21,14 +21,12 @@ public class SDKWrapper {
 
     private static final SDKWrapper instance = new SDKWrapper();
     private final List<ServicePlugin> plugins = new ArrayList<>();
-    private Activity activity;
 
     public static SDKWrapper shared() {
         return instance;
     }
 
     public void init(Activity activity) {
-        this.activity = activity;
     }
 
     public void addPlugin(ServicePlugin plugin) {
