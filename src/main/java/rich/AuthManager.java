@@ -474,9 +474,13 @@ public class AuthManager {
         ResultCallback netCallBack = new ResultCallback() {
             @Override
             public void onResult(int it, JSONObject json) {
-                // The result JSON is read without a null check, so this callback relies on a
-                // non-null result. On 103000 only the token string is passed on, and optString
-                // gives an empty string when the key is absent.
+                // A null result fails with the fixed code 55551, as in openAuthPage. On 103000
+                // only the token string is passed on, and optString gives an empty string when
+                // the key is absent.
+                if (json == null) {
+                    callback.onGetAccessCodeFailureResult(JsonBuildUtil.getJsonString(55551, "移动登陆接口数据返回异常"), 2);
+                    return;
+                }
                 int resultCode2 = json.optInt("resultCode");
                 String token = json.optString("token");
 

@@ -1,8 +1,8 @@
 /*
  * Turns a failed init request into a JSON failure string for InitResultCallback. When the error
  * carries no network response, it reports code 81010 with a key-check message. Otherwise it
- * reports code 50004, with the error message, the error's text and the response dump appended
- * after the built string.
+ * reports code 50004, with the error message, the error's text and the response dump as its
+ * description.
  */
 package rich;
 
@@ -29,7 +29,7 @@ public class InitErrorListener implements ParsedResponse.ErrorListener {
         }else {
             //请求失败
             callback.initFailure(JsonBuildUtil.getJsonString(50004
-                    , "初始化接口失败："+error.getMessage())+ error.toString() + networkResponse.toString());
+                    , "初始化接口失败："+error.getMessage()+ error.toString() + networkResponse.toString()));
 
         }
     }

@@ -97,7 +97,7 @@ public class TokenRequester {
                     return;
                 }
                 // The error body is decoded with the platform default charset before being parsed
-                // as JSON.
+                // as JSON; a body that is no JSON fails with the HTTP status and the body text.
                 String jstr = new String(d.data);
                 try {
                     JSONObject jsonO = new JSONObject(jstr);
@@ -106,6 +106,7 @@ public class TokenRequester {
                     callback.getTokenFailure(JsonBuildUtil.getJsonString(code, msg));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.getTokenFailure(JsonBuildUtil.getJsonString(d.statusCode, jstr));
                 }
 
             }

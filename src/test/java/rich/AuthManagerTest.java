@@ -143,5 +143,6 @@ public class AuthManagerTest {
     public void getAccessCodeReportsFailure() throws Exception {
         assertEquals("onGetAccessCodeFailureResult {\"resultCode\":103119,\"resultDesc\":\"bad appid\"}",
                 viaGateway(reply(103119, "bad appid"), cb -> auth.getAccessCode(app, cb, info)));
+        assertStarts("onGetAccessCodeFailureResult {\"resultCode\":55551", viaGateway(null, cb -> auth.getAccessCode(app, cb, info)));
     }
 }

@@ -63,8 +63,9 @@ public class ReplyListenersTest {
 
         assertTrue(initError(new VolleyError()).toString().startsWith("{\"resultCode\":81010"));
         NetworkResponse reply = new NetworkResponse(500, new byte[]{1}, Collections.emptyMap(), false, 3);
-        String failure = (String) initError(new VolleyError(reply));
-        assertTrue(failure, failure.startsWith("{\"resultCode\":50004") && failure.endsWith("statusCode=500, data=[1], headers={}, notModified=false, networkTimeMs=3}"));
+        JSONObject failure = new JSONObject((String) initError(new VolleyError(reply)));
+        assertEquals(50004, failure.getInt("resultCode"));
+        assertTrue(failure.getString("resultDesc").endsWith("statusCode=500, data=[1], headers={}, notModified=false, networkTimeMs=3}"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TokenRequesterTest {
     private HttpServer server;
     private volatile String reply;
+    private volatile int status = 200;
     private volatile String path;
     private volatile String body;
 
@@ -36,7 +37,7 @@ public class TokenRequesterTest {
             body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
@@ -87,6 +88,9 @@ public class TokenRequesterTest {
     public void failuresAreReported() throws Exception {
         reply = "{\"status\":1004,\"msg\":\"bad sign\"}";
         assertEquals("{\"resultCode\":1004,\"resultDesc\":\"bad sign\"}", requestToken());
+        status = 502;
+        reply = "Bad Gateway";
+        assertEquals("{\"resultCode\":502,\"resultDesc\":\"Bad Gateway\"}", requestToken());
         server.stop(0);
         assertTrue(requestToken().startsWith("{\"resultCode\":81010"));
     }

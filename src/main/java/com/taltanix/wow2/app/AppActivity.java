@@ -40,8 +40,9 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
     private static final String TAG = "AppActivity";
 
     /**
-     * Null until the first getLogin call; every other use checks for null, so logout, pay, the
-     * exit dialog and lifecycle forwarding are skipped until login has been requested once.
+     * Null until the first getLogin call and after a failed initialization; every other use
+     * checks for null, so logout, pay, the exit dialog and lifecycle forwarding are skipped until
+     * login has been requested once.
      */
     private YLSDK sdk;
 
@@ -63,12 +64,13 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
     }
 
     /**
-     * Only logs the failure; sdk stays assigned, so a later getLogin takes the openLogin branch
-     * instead of running initialization again.
+     * Logs the failure and clears sdk, so a later getLogin runs initialization again instead of
+     * opening login on an uninitialized SDK.
      */
     @Override
     public void initError(String s, String s1) {
         Log.w(TAG, "SDK 初始化失败 code>" + s + "  msg>" + s1);
+        sdk = null;
     }
 
     /**
@@ -208,9 +210,10 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (sdk != null) {
-            // The exit dialog is shown only once the SDK exists; confirming finishes this
+        if (sdk == null) {
+            super.onBackPressed();
+        } else {
+            // Once the SDK exists, back shows the exit dialog instead; confirming finishes this
             // activity, and cancelling leaves it running.
             sdk.showExitDialog(this, "确定要退出游戏吗？", new OnDialogListener() {
                 @Override
@@ -324,7 +327,7 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
 
     @Override
     public void onVideoError() {
-        // Reports result code 100 to the game for a video error, while onRewardArrived reports 1.
+        // Reports result code 100 to the game for a video error, while a valid reward reports 1.
         // The game tells failure from reward by these two codes.
         sendShowAd(100);
     }
@@ -353,9 +356,8 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
     @Override
     public void onRewardArrived(boolean b, int i, Bundle bundle) {
         Log.d(TAG, "广告=======onRewardArrived激励视频播放完毕，验证是否有效发放奖励的回调");
-        // Reports 1 to the game whatever the received flag and amount are, so every arrival
-        // callback counts as a reward.
-        sendShowAd(1);
+        // Reports 1 to the game when the reward is valid, else the failure code 100.
+        sendShowAd(b ? 1 : 100);
     }
 
     @Override

@@ -679,10 +679,12 @@ public class BaseActivity extends CocosActivity {
                         break;
                     case "j2nReportKeyValue":
                         // The payload has the form "key,value"; for example "level,5" gives the
-                        // key "level" and the value "5". Only the first two comma-separated parts
-                        // are used.
-                        String[] reportKeyValue = arg1.split(",");
-                        setReportKeyValue(reportKeyValue[0], reportKeyValue[1]);
+                        // key "level" and the value "5", and "level," the empty value. Only the
+                        // first two comma-separated parts are used; without a comma nothing is set.
+                        String[] reportKeyValue = arg1.split(",", -1);
+                        if (reportKeyValue.length > 1) {
+                            setReportKeyValue(reportKeyValue[0], reportKeyValue[1]);
+                        }
                         break;
                     case "j2nRemoveReportKey":
                         removeReportKeyValue(arg1);

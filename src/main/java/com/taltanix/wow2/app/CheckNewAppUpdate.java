@@ -184,6 +184,7 @@ public class CheckNewAppUpdate {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean failed = false;//下载出错时不通知安装
                 try {
                     URL url = new URL(apkDownloadUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -205,7 +206,7 @@ public class CheckNewAppUpdate {
 
                         int numRead = is.read(buf);
                         count += Math.max(numRead, 0); // the end-of-stream -1 is no byte
-                        progress = (int) (((float) count / length) * 100);
+                        progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                         mHandler.sendEmptyMessage(DOWN_UPDATE);
                         if (numRead <= 0) {
                             break;
@@ -217,8 +218,9 @@ public class CheckNewAppUpdate {
                     is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
-                if (!intercept) {
+                if (!intercept && !failed) {
                     Log.d(TAG, "下载完成通知安装");
                     mHandler.sendEmptyMessage(DOWN_OVER);
                 }
@@ -271,7 +273,7 @@ public class CheckNewAppUpdate {
         } else {
             el.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        el.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        el.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(el);
     }
 

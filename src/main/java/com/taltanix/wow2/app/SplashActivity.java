@@ -85,8 +85,10 @@ public class SplashActivity extends Dialog {
 	public void fadeIn()
 	{
 		show();
-		if( alphaAnimation != null )
+		if( alphaAnimation != null ) {
+			alphaAnimation.setAnimationListener(null); // a cancelled fadeout must not dismiss
 			alphaAnimation.cancel();
+		}
 		alphaAnimation = playAnimation(R.id.loading_splash, true);
         alphaAnimation.setAnimationListener(new Animation.AnimationListener(){
 			@Override

@@ -260,7 +260,8 @@ public class KuaiFu {
     private void launchCamera() {
         try {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // The camera is launched only when some activity resolves ACTION_IMAGE_CAPTURE.
+            // The camera is launched only when some activity resolves ACTION_IMAGE_CAPTURE;
+            // otherwise it is handled as a missing camera app.
             if (takePictureIntent.resolveActivity(context.getPackageManager()) != null) {
                 File photoFile = createImageFile();
                 // The authority is the package name plus ".provider", so the manifest must declare
@@ -277,6 +278,8 @@ public class KuaiFu {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 mSourceIntent = takePictureIntent;
                 ((Activity) context).startActivityForResult(takePictureIntent, REQUEST_CODE_IMAGE_CAPTURE);
+            } else {
+                handleMediaAppNotFound("相机");
             }
         } catch (ActivityNotFoundException e) {
             handleMediaAppNotFound("相机");
@@ -333,13 +336,15 @@ public class KuaiFu {
                         return;
                     }
                     // The path comes from ImageUtil.retrievePath. A value is delivered only when
-                    // that path is non-empty and the file exists; otherwise nothing is sent.
+                    // that path is non-empty and the file exists; otherwise null is sent.
                     String srcPath = ImageUtil.retrievePath(context, mSourceIntent, data);
                     if (!TextUtils.isEmpty(srcPath) && new File(srcPath).exists()) {
                         // 直接使用原始文件的URI
                         File srcFile = new File(srcPath);
                         Uri resultUri = Uri.fromFile(srcFile);
                         mUploadMsgForAndroid5.onReceiveValue(new Uri[]{resultUri});
+                    } else {
+                        mUploadMsgForAndroid5.onReceiveValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

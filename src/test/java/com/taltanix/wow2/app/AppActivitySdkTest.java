@@ -3,9 +3,11 @@ package com.taltanix.wow2.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.cocos.lib.JsbBridge;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,6 +84,25 @@ public class AppActivitySdkTest {
         JSONObject second = login();
         assertNotEquals(first.getString("uuid"), second.getString("uuid"));
         assertNotEquals(first.getString("token"), second.getString("token"));
+    }
+
+    @Test
+    public void failedInitIsRunAgainByNextLogin() throws JSONException {
+        login();
+        Object service = ServiceManager.getService(LoginService.class);
+        activity.initError("-1", "init failed");
+        assertFalse(login().getString("token").isEmpty());
+        assertNotSame(service, ServiceManager.getService(LoginService.class));
+    }
+
+    @Test
+    public void backAfterLoginAsksBeforeQuitting() throws JSONException {
+        login();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

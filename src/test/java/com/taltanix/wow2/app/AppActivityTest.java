@@ -197,6 +197,14 @@ public class AppActivityTest {
     }
 
     @Test
+    public void reportKeyValueWithoutValueIsIgnored() {
+        start();
+        script("j2nReportKeyValue", "level,");
+        script("j2nReportKeyValue", "level");
+        assertTrue(sent.isEmpty());
+    }
+
+    @Test
     public void getGameQuitFinishes() {
         start();
         script("getGameQuit", "");
@@ -252,6 +260,17 @@ public class AppActivityTest {
         assertEquals("network disconnected", ShadowToast.getTextOfLatestToast());
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertFalse(activity.hasNetworkConnected);
+
+        List<String> told = new ArrayList<>(); // listeners that unregister themselves when told
+        for (String id : new String[]{"a", "b"}) {
+            NetWorkMonitorManager.getInstance().register(id, state -> {
+                told.add(id);
+                NetWorkMonitorManager.getInstance().unregister(id);
+            });
+        }
+        monitor.onAvailable(cm.getActiveNetwork());
+        monitor.onAvailable(cm.getActiveNetwork());
+        assertEquals(2, told.size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.taltanix.wow2.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,13 @@ public class CheckNewAppUpdateTest {
     public void setUp() throws Exception {
         AppActivityTest.freshProcess();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/stalls.apk", ex -> { // sends part of the file, then nothing for longer than the read timeout
+            ex.sendResponseHeaders(200, APK.length);
+            ex.getResponseBody().write(APK, 0, 1000);
+            ex.getResponseBody().flush();
+            try { Thread.sleep(3000); } catch (InterruptedException e) { return; }
+            ex.close();
+        });
         server.createContext("/", ex -> {
             byte[] body = ex.getRequestURI().getPath().endsWith(".apk") ? APK
                     : config == null ? null : config.getBytes(StandardCharsets.UTF_8);
@@ -115,6 +123,7 @@ public class CheckNewAppUpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.taltanix.wow2.provider/external_files/" + fileName, install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         return install;
     }
 
@@ -125,6 +134,18 @@ public class CheckNewAppUpdateTest {
         assertEquals("sendAppUpdateProgress [100,100]", sent.get(sent.size() - 2));
         for (String s : sent.subList(0, sent.size() - 1)) assertTrue(s, s.matches("sendAppUpdateProgress \\[\\d+,100]"));
         assertArrayEquals(APK, Files.readAllBytes(new File(app.getExternalFilesDir(null), "wow2.apk").toPath()));
+    }
+
+    @Test
+    public void stalledDownloadIsNeitherCompletedNorInstalled() throws Exception {
+        check(taptap("\"forceBrowser\":false,\"downloadUrl\":\"" + base + "/stalls.apk\""), base + "/cfg/");
+        JsbBridge.dispatch("getOpenDownloadApkPage", "");
+        await(() -> !sent.isEmpty()); // the first 1000 bytes
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(sent.toString(), sent.contains("sendAppUpdateComplete "));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

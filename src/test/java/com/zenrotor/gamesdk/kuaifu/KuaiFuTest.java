@@ -85,6 +85,14 @@ public class KuaiFuTest {
     }
 
     @Test
+    public void withoutCameraAppPageIsReleased() {
+        choose(1, true);
+        assertEquals(1, page.size());
+        assertNull(page.get(0));
+        assertEquals("未找到可用的相机应用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pickedImageIsCopiedForPage() throws Exception {
         choose(0, true);
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -94,6 +102,15 @@ public class KuaiFuTest {
         String copy = page.get(0)[0].getPath();
         assertTrue(copy.startsWith(ImageUtil.getDirPath()));
         assertEquals("gallery bytes", new String(Files.readAllBytes(Paths.get(copy))));
+    }
+
+    @Test
+    public void pickThatCannotBeReadHandsPageNull() {
+        choose(0, true);
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/gone/x.jpg"))));
+        assertEquals(1, page.size());
+        assertNull(page.get(0));
     }
 
     @Test

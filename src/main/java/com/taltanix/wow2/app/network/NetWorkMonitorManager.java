@@ -20,8 +20,8 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class NetWorkMonitorManager {
 
@@ -30,9 +30,10 @@ public class NetWorkMonitorManager {
     private static NetWorkMonitorManager ourInstance;
     /**
      * Listeners are keyed by a caller-supplied id; registering the same id again replaces the
-     * earlier listener.
+     * earlier listener. The map is concurrent, so listeners may register or unregister while an
+     * event is being delivered on another thread or from inside their own callback.
      */
-    private Map<String, INetworkCallback.ICallback> netWorkStateChangedMethodMap = new HashMap();
+    private Map<String, INetworkCallback.ICallback> netWorkStateChangedMethodMap = new ConcurrentHashMap<>();
     private Application application;
     /**
      * Lazily creates the single shared instance under a class lock, so concurrent first calls
@@ -98,8 +99,9 @@ public class NetWorkMonitorManager {
             @Override
             public void onLost(Network network) {
                 super.onLost(network);
-                // A lost network is reported as NONE directly, without querying the current state.
-                postNetState(NetWorkEnumType.NONE);
+                // From API 26 only the default network is followed, so its loss is reported as NONE
+                // directly; below that any network may be lost, so the current state is queried.
+                postNetState(sdkVersion >= 26 ? NetWorkEnumType.NONE : getNetworkStats(application));
             }
 
             @Override

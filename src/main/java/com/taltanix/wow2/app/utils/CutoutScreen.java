@@ -233,6 +233,7 @@ public class CutoutScreen {
         if (bitmap != null) {
             appPoint.set(bitmap.getWidth(), bitmap.getHeight());
         }
+        decoreView.setDrawingCacheEnabled(false); // also frees the cached bitmap
         final Resources resources = activity.getResources();
         // 状态栏高度
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");

@@ -63,6 +63,6 @@ fun checkApkFile(context: Context, file: File?): Int {
         return 0
     } catch (throwable: Exception) {
         throwable.printStackTrace()
-        0
+        -2
     }
 }

@@ -526,6 +526,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements
         webview.onResume();
 
         if ((iswxPay || isotPay) && wxQuery) {
+            wxQuery = false;
             Toast.makeText(this, "查询支付结果...", Toast.LENGTH_SHORT).show();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -120,6 +120,9 @@ public class FloatMenuWebActivityTest {
         assertTrue(payments.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Collections.singletonList("-1/6.0"), payments);
+        activity.onWindowFocusChanged(true); // focus back again: that payment was queried already
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Collections.singletonList("-1/6.0"), payments);
 
         JSCommonApi page = (JSCommonApi) shadowOf(activity.webview).getJavascriptInterface("huo");
         page.payNotify("o-1");
