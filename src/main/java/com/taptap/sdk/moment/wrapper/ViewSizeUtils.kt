@@ -39,8 +39,6 @@ object ViewSizeUtils {
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 view.layoutParams = layoutParams
             }
-
-            else -> {}
         }
     }
 }
