@@ -1,6 +1,7 @@
 package com.zenrotor.sdkmaster.utils;
 
 import android.app.Application;
+import android.util.Log;
 
 /**
  * Sets up the SDK's logging: its log lines carry a tag made from the app's package name.
@@ -14,5 +15,16 @@ public class Logger {
 
     public static String getTag() {
         return tag;
+    }
+
+    /**
+     * The SDK's debug log: a message, or a key with a value, written under the tag.
+     */
+    public static void log(String msg) {
+        Log.d(Logger.getTag(), msg);
+    }
+
+    public static void log(String key, Object value) {
+        Log.d(Logger.getTag(), key + "=" + value);
     }
 }

@@ -30,6 +30,7 @@ import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.model.UserHandler;
 import com.zenrotor.sdkmaster.ui.view.MasterTitleView;
 import com.zenrotor.sdkmaster.utils.ID;
+import com.zenrotor.sdkmaster.utils.Logger;
 import com.zenrotor.sdkmaster.utils.MetricUtil;
 import com.zenrotor.sdkpay.HuoPayApi;
 import com.zenrotor.sdkpay.pay.IPayListener;
@@ -39,8 +40,6 @@ import com.zenrotor.sdkweb.view.IPayHandler;
 
 import eventbus.EventBusManager;
 import eventbus.Subscribe;
-
-import logger.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,7 +155,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements
         }
         url = getIntent().getStringExtra("url");
 
-        Logger2.log("float url=" + url);
+        Logger.log("float url=" + url);
 
         if (iswxPay && !isInstallWx()) {
 
@@ -437,16 +436,16 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements
             HuoPayApi.getInstance().startPluginPay(that, new IPayListener() {
                 @Override
                 public void paySuccess(String orderId, float realAmount) {
-                    Logger2.log("pay_success", orderId);
-                    Logger2.log("pay_success", realAmount);
+                    Logger.log("pay_success", orderId);
+                    Logger.log("pay_success", realAmount);
                     InnerSdkManager.getInstance().queryOrder(FloatMenuWebActivity.this, orderId, realAmount, "支付成功，等待处理");
                 }
                 @Override
                 public void payFail(String orderId, float realAmount, boolean isQueryOrder, String msg) {
-                    Logger2.log("pay_orderId", orderId);
-                    Logger2.log("pay_money", realAmount);
-                    Logger2.log("pay_queryOrder", isQueryOrder);
-                    Logger2.log("pay_msg", msg);
+                    Logger.log("pay_orderId", orderId);
+                    Logger.log("pay_money", realAmount);
+                    Logger.log("pay_queryOrder", isQueryOrder);
+                    Logger.log("pay_msg", msg);
                     if (isQueryOrder) {
                         InnerSdkManager.getInstance().queryOrder(FloatMenuWebActivity.this, orderId, realAmount, msg);
                     } else {
