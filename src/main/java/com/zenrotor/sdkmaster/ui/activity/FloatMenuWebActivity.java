@@ -83,14 +83,14 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements
         handler = new Handler();
 
         RelativeLayout.LayoutParams webParams;
-        RelativeLayout DLLayoutContetn = new RelativeLayout(this);
-        DLLayoutContetn.setId(ID.next());
+        RelativeLayout contentLayout = new RelativeLayout(this);
+        contentLayout.setId(ID.next());
 
-        RelativeLayout.LayoutParams DLParams =
+        RelativeLayout.LayoutParams contentParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-        DLParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        DLLayoutContetn.setLayoutParams(DLParams);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentLayout.setLayoutParams(contentParams);
 
         Intent intent = getIntent();
         webview = new HuoWebView(this);
@@ -128,19 +128,19 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements
 
         if (!title.isEmpty()) {
             webParams.setMargins(0, height, 0, 0);
-            addTitleView(DLLayoutContetn, title, height);
+            addTitleView(contentLayout, title, height);
         }
 
         webview.setLayoutParams(webParams);
 
-        DLLayoutContetn.addView(webview);
+        contentLayout.addView(webview);
 
         initData();
 
         setupUI();
         // 注册EventBus
         EventBusManager.getInstance().register(this);
-        setContentView(DLLayoutContetn);
+        setContentView(contentLayout);
     }
 
     private void initData() {
@@ -235,7 +235,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements
      * @param title  标题文字
      * @return void 返回类型
      */
-    private void addTitleView(RelativeLayout layout, String title, int halfSpace) {
+    private void addTitleView(RelativeLayout layout, String title, int height) {
         MasterTitleView titleView = new MasterTitleView(this);
         titleView.setText(title);
         titleView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
