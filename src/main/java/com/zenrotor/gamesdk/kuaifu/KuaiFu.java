@@ -484,10 +484,10 @@ public class KuaiFu {
     private void showOptions() {
         // Dismissing with back or a tap outside fires the cancel listener, which releases the
         // page's callback. Item 0 is the gallery and any other index is the camera.
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setOnCancelListener(new DialogOnCancelListener());
-        builder1.setTitle("请选择操作");
-        builder1.setItems(new String[]{"相册", "拍照"}, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setOnCancelListener(new DialogOnCancelListener());
+        builder.setTitle("请选择操作");
+        builder.setItems(new String[]{"相册", "拍照"}, (dialog, which) -> {
             if (which == 0) {
                 handleGallerySelection();
             } else {
