@@ -420,15 +420,15 @@ public class KuaiFu {
     /**
      * 提示用户允许被拒绝的权限
      *
-     * @param strings 请求的权限
-     * @param gratResults 返回授权结果
+     * @param permissions 请求的权限
+     * @param grantResults 返回授权结果
      */
-    private void requestResult(String[] strings, int[] gratResults){
+    private void requestResult(String[] permissions, int[] grantResults){
         boolean isOverMarshmallow = PermissionUtil.isOverMarshmallow();
         ArrayList<String> deniedPermissionList = new ArrayList<>();
-        for (int i = 0; i < gratResults.length; i++) {
-            if(gratResults[i] != PackageManager.PERMISSION_GRANTED && isOverMarshmallow){
-                deniedPermissionList.add(strings[i]);
+        for (int i = 0; i < grantResults.length; i++) {
+            if(grantResults[i] != PackageManager.PERMISSION_GRANTED && isOverMarshmallow){
+                deniedPermissionList.add(permissions[i]);
             }
         }
         if(deniedPermissionList.size()>0){
