@@ -443,7 +443,7 @@ public class KuaiFu {
                     sb.append(",相机");
                 }
             }
-            String message = "请允许使用\"" + sb.substring(1).toString() + "\"权限, 以正常使用APP的所有功能.";
+            String message = "请允许使用\"" + sb.substring(1) + "\"权限, 以正常使用APP的所有功能.";
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
