@@ -248,16 +248,16 @@ public class SelectLoginNewView extends BasicView implements View.OnClickListene
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         ));
         // Reads back the params just set, so the cast to RelativeLayout.LayoutParams always holds.
-        RelativeLayout.LayoutParams Btn3LayoutParams =
+        RelativeLayout.LayoutParams thirdPartyParams =
                 (RelativeLayout.LayoutParams) btnThirdPartyLogin.getLayoutParams();
-        Btn3LayoutParams.setMargins(
+        thirdPartyParams.setMargins(
                 MetricUtil.getDip(mContext, 20),
                 0,
                 MetricUtil.getDip(mContext, 20),
                 0
         );
-        Btn3LayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        btnThirdPartyLogin.setLayoutParams(Btn3LayoutParams);
+        thirdPartyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        btnThirdPartyLogin.setLayoutParams(thirdPartyParams);
         rootLayout.addView(btnThirdPartyLogin);
 
 
