@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job S8: HuoApplication's device-id state, and its start hook for the installer's second launch. */
+/** HuoApplication's device-id state, and its start hook for the installer's second launch. */
 @RunWith(RobolectricTestRunner.class)
 public class HuoApplicationTest {
 

@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job S5: a page's file input in the SDK's web page, answered from the camera or the gallery. */
+/** A page's file input in the SDK's web page, answered from the camera or the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class KuaiFuTest {
     private final List<Uri[]> page = new ArrayList<>();

@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs S1-S4: the SDK's web page, started as the SDK starts it. */
+/** The SDK's web page, started as the SDK starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuWebActivityTest {
     private static final String URL = "https://pages.example/sdk";

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job S6: the share panel. */
+/** The share panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectShareTypeActivityTest {
 

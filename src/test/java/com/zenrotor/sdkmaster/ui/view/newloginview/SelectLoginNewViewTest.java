@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job S7: the login choice view, gated by the agreement box. */
+/** The login choice view, gated by the agreement box. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLoginNewViewTest {
     private final List<Object> actions = new ArrayList<>();
