@@ -5,10 +5,10 @@ package com.rich.oauth.callback;
 
 import android.content.Context;
 
-import g1.a_2;
+import g1.UncheckedAuthLoginCallback;
 
 public interface UnCheckDialogAuthLoginListener {
   //当用户没勾选时，点击授权按钮的回调。
   //用户可在回调以后弹出自定义的dialog
- void onUncheckedAuthLoginListener(Context context, a_2 callback);
+ void onUncheckedAuthLoginListener(Context context, UncheckedAuthLoginCallback callback);
 }

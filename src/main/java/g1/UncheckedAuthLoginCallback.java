@@ -4,5 +4,5 @@
  */
 package g1;
 
-public interface a_2 {
+public interface UncheckedAuthLoginCallback {
 }
