@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import q3.OnAuthPageInListener;
 import q3.OnCheckboxClickListener;
 import q3.OnCheckedChangeListener;
-import q3.OnDialogListener2;
+import q3.OnSecondAuthDialogListener;
 import q3.OnPrivacyListener;
 import q3.OnUiListener;
 import q3.RequestBuilder;
@@ -321,7 +321,7 @@ public class AuthManager {
             };
         } else if (config.getUnCheckedWay().equalsIgnoreCase(AuthConstants.AUTHUNCHECKWAY_SECONDAUTHDIALOG)) {
             // when it is unchecked, there is a dialog
-            pageConfig.secondAuthDialogListener = new OnDialogListener2() {
+            pageConfig.secondAuthDialogListener = new OnSecondAuthDialogListener() {
             };
             pageConfig.checkboxUnCheckedClickListener = new OnCheckboxClickListener() {
                 @Override

@@ -8,7 +8,7 @@ import android.view.View;
 
 import q3.OnCheckboxClickListener;
 import q3.OnCheckedChangeListener;
-import q3.OnDialogListener2;
+import q3.OnSecondAuthDialogListener;
 import q3.OnPrivacyListener;
 import q3.OnUiListener;
 
@@ -63,7 +63,7 @@ public class PageUiConfig {
         public String checkTip;
         public String shakeAnimName;
         public OnCheckboxClickListener checkboxUnCheckedClickListener;
-        public OnDialogListener2 secondAuthDialogListener;
+        public OnSecondAuthDialogListener secondAuthDialogListener;
         public String privacyText;
         /** Up to four protocols, each as {name, url}. */
         public String[][] protocols;

@@ -3,5 +3,5 @@
  */
 package q3;
 
-public interface OnDialogListener2 {
+public interface OnSecondAuthDialogListener {
 }
