@@ -7,8 +7,6 @@ package rich;
 
 import java.util.List;
 
-import support.SdkUtils;
-
 public class InitBean {
 
     public String status;
@@ -25,7 +23,7 @@ public class InitBean {
         public String toString() {
             // String fields are wrapped in single quotes while serviceType is appended bare, so a
             // null appId prints as 'null'.
-            final StringBuilder stringBuilder = SdkUtils.newBuilder("Info{appId='").append(appId);
+            final StringBuilder stringBuilder = new StringBuilder("Info{appId='").append(appId);
             stringBuilder.append('\'');
             stringBuilder.append(", appSecret='").append(appSecret);
             stringBuilder.append('\'');
@@ -39,7 +37,7 @@ public class InitBean {
 
     @Override
     public String toString() {
-        final StringBuilder stringBuilder = SdkUtils.newBuilder("InitBean{status='").append(status);
+        final StringBuilder stringBuilder = new StringBuilder("InitBean{status='").append(status);
         stringBuilder.append('\'');
         stringBuilder.append(", msg='").append(msg);
         stringBuilder.append('\'');

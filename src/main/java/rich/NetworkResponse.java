@@ -5,8 +5,6 @@
  */
 package rich;
 
-import util.SdkUtils;
-
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Map;
@@ -37,7 +35,7 @@ public class NetworkResponse implements Serializable {
 		// Body bytes are printed one by one through Arrays.toString, so a two-byte body prints as
 		// two signed numbers in brackets. The text grows with the body, and a null body prints as
 		// "null".
-		return SdkUtils.builder("NetworkResponse{")
+		return new StringBuilder("NetworkResponse{")
 				.append("statusCode=").append(statusCode)
 				.append(", data=").append(Arrays.toString(data))
 				.append(", headers=").append(headers)
