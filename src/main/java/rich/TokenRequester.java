@@ -32,11 +32,11 @@ public class TokenRequester {
         Random      random    = new Random();
         // nextInt(89999) yields 0 to 89998, so each part is 10000 to 99998 and always five digits,
         // and two joined give ten digits such as 1234554321.
-        int         rd1       = random.nextInt(89999) + 10000;
-        int         rd2       = random.nextInt(89999) + 10000;
+        int         firstPart = random.nextInt(89999) + 10000;
+        int         secondPart = random.nextInt(89999) + 10000;
         StringBuilder builder = new StringBuilder();
-        builder.append(rd1);
-        builder.append(rd2);
+        builder.append(firstPart);
+        builder.append(secondPart);
         String randomStr= builder.toString();
         // TreeMap orders entries by key name (appId, param, serviceType, systemType, taskId,
         // timeStamp), whatever the insertion order.
@@ -89,16 +89,16 @@ public class TokenRequester {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(ErrorResponse error) {
-                NetworkResponse d = error.networkResponse;
+                NetworkResponse networkResponse = error.networkResponse;
                 // A null networkResponse means no reply arrived, which is reported with code
                 // 81010.
-                if (d == null) {
+                if (networkResponse == null) {
                     callback.getTokenFailure(JsonBuildUtil.getJsonString(81010, "无网络，token换取失败，请打开网络，并稍后进行登录"));
                     return;
                 }
                 // The error body is decoded with the platform default charset before being parsed
                 // as JSON; a body that is no JSON fails with the HTTP status and the body text.
-                String jstr = new String(d.data);
+                String jstr = new String(networkResponse.data);
                 try {
                     JSONObject jsonO = new JSONObject(jstr);
                     int        code  = jsonO.optInt("status");
@@ -106,7 +106,7 @@ public class TokenRequester {
                     callback.getTokenFailure(JsonBuildUtil.getJsonString(code, msg));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.getTokenFailure(JsonBuildUtil.getJsonString(d.statusCode, jstr));
+                    callback.getTokenFailure(JsonBuildUtil.getJsonString(networkResponse.statusCode, jstr));
                 }
 
             }
