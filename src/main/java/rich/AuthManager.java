@@ -66,18 +66,18 @@ public class AuthManager {
     }
 
     /**
-     * A null callback makes this return at once with no request sent; getPhoneInfoStatus must be
+     * A null callback makes this return at once with no request sent; info must be
      * non-null because its fields are read without a check. The client field is replaced with the
      * client for the given context.
      */
-    public void preLogin(Context context, final ModelCallback callback, InitBean.Info getPhoneInfoStatus) {
+    public void preLogin(Context context, final ModelCallback callback, InitBean.Info info) {
         if (null == callback) {
             return;
         }
 
         client = AuthClient.getInstance(context);
-        final String appId = getPhoneInfoStatus.appId;
-        final String appSecret = getPhoneInfoStatus.appSecret;
+        final String appId = info.appId;
+        final String appSecret = info.appSecret;
 
 
         // Pre-login tags its request with 8000, while openAuthPage and getAccessCode both use -1.
@@ -87,7 +87,7 @@ public class AuthManager {
         // resultDesc.
         ResultCallback netCallBack = new ResultCallback() {
             @Override
-            public void onResult(int it, JSONObject json) {
+            public void onResult(int requestCode, JSONObject json) {
                 if (json != null) {
                     int resultCode = json.optInt("resultCode");
                     switch (resultCode) {
@@ -128,7 +128,7 @@ public class AuthManager {
      * for a default built one. The settings are gathered in a fixed order, some later steps
      * overwrite earlier ones, and the config is built only once all are in.
      */
-    public void openAuthPage(Context context, final ModelCallback callback, InitBean.Info getPhoneInfoStatus, UIConfigBuild config) {
+    public void openAuthPage(Context context, final ModelCallback callback, InitBean.Info info, UIConfigBuild config) {
         if (null == callback) {
             return;
         }
@@ -253,7 +253,7 @@ public class AuthManager {
         pageBuilder.checkedChangeListener = new OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(boolean buttonView) {
+            public void onCheckedChanged(boolean checked) {
                 // used to listen check-box status (Off/On)
                 finalConfig.getCheckedChangeListener();
             }
@@ -423,23 +423,23 @@ public class AuthManager {
         // client for the task scheduled below; the soft reference is read straight back, so the
         // built object itself is stored.
         PageUiConfig pageUiConfig=pageConfig.build();
-        SoftReference<PageUiConfig>  pageUiConfig2=new SoftReference<PageUiConfig>(pageUiConfig);
-        client.pageUiConfig = pageUiConfig2.get();
+        SoftReference<PageUiConfig>  pageUiConfigRef=new SoftReference<PageUiConfig>(pageUiConfig);
+        client.pageUiConfig = pageUiConfigRef.get();
 
 
-        final String appId = getPhoneInfoStatus.appId;
-        final String appSecret = getPhoneInfoStatus.appSecret;
+        final String appId = info.appId;
+        final String appSecret = info.appSecret;
         final int SDKRequestCode = -1;
         // 103000 reports success with the full JSON text, 200020 produces no callback at all, and
         // any other code reports failure with the server's resultDesc; a null result fails with
         // the fixed code 55551.
         ResultCallback netCallBack = new ResultCallback() {
             @Override
-            public void onResult(int it, JSONObject json) {
+            public void onResult(int requestCode, JSONObject json) {
 
                 if (json != null) {
-                    int resultCode2 = json.optInt("resultCode");
-                    switch (resultCode2) {
+                    int resultCode = json.optInt("resultCode");
+                    switch (resultCode) {
                         case 103000:
                             callback.onSuccessResult(json.toString(), 2);
                             break;
@@ -448,7 +448,7 @@ public class AuthManager {
                             break;
                         default:
                             String resultDesc = json.optString("resultDesc");
-                            callback.onFailureResult(JsonBuildUtil.getJsonString(resultCode2, resultDesc), 2);
+                            callback.onFailureResult(JsonBuildUtil.getJsonString(resultCode, resultDesc), 2);
                             break;
                     }
                 } else {
@@ -466,14 +466,14 @@ public class AuthManager {
      * Uses a local client for the application context and leaves the client field unchanged. There
      * is no null check on callback here, so it must be non-null before the result arrives.
      */
-    public void getAccessCode(Context context, final ModelCallback callback, InitBean.Info getPhoneInfoStatus) {
+    public void getAccessCode(Context context, final ModelCallback callback, InitBean.Info info) {
         AuthClient client = AuthClient.getInstance(context.getApplicationContext());
-        final String appId = getPhoneInfoStatus.appId;
-        final String appSecret = getPhoneInfoStatus.appSecret;
+        final String appId = info.appId;
+        final String appSecret = info.appSecret;
         final int SDKRequestCode = -1;
         ResultCallback netCallBack = new ResultCallback() {
             @Override
-            public void onResult(int it, JSONObject json) {
+            public void onResult(int requestCode, JSONObject json) {
                 // A null result fails with the fixed code 55551, as in openAuthPage. On 103000
                 // only the token string is passed on, and optString gives an empty string when
                 // the key is absent.
@@ -481,16 +481,16 @@ public class AuthManager {
                     callback.onGetAccessCodeFailureResult(JsonBuildUtil.getJsonString(55551, "移动登陆接口数据返回异常"), 2);
                     return;
                 }
-                int resultCode2 = json.optInt("resultCode");
+                int resultCode = json.optInt("resultCode");
                 String token = json.optString("token");
 
-                switch (resultCode2) {
+                switch (resultCode) {
                     case 103000:
                         callback.onGetAccessCodeSuccessResult(token, 2);
                         break;
                     default:
                         String resultDesc = json.optString("resultDesc");
-                        callback.onGetAccessCodeFailureResult(JsonBuildUtil.getJsonString(resultCode2, resultDesc), 2);
+                        callback.onGetAccessCodeFailureResult(JsonBuildUtil.getJsonString(resultCode, resultDesc), 2);
                         break;
                 }
             }
