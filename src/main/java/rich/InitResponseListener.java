@@ -52,13 +52,13 @@ public class InitResponseListener implements ParsedResponse.SuccessListener {
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 InitBean.Info info = new InitBean.Info();
-                final JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                info.appId = jsonObject1.optString("appId");
-                info.appSecret = jsonObject1.optString("appSecret");
+                final JSONObject infoJson = jsonArray.optJSONObject(i);
+                info.appId = infoJson.optString("appId");
+                info.appSecret = infoJson.optString("appSecret");
                 // optInt gives 0 when serviceType is absent or not numeric, while the string
                 // fields fall back to "".
-                info.serviceType = jsonObject1.optInt("serviceType");
-                info.rsaKey = jsonObject1.optString("rsaKey");
+                info.serviceType = infoJson.optInt("serviceType");
+                info.rsaKey = infoJson.optString("rsaKey");
                 infos.add(info);
             }
         }

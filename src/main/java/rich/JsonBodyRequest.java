@@ -14,8 +14,8 @@ public abstract class JsonBodyRequest extends VolleyRequest {
     public static final String CONTENT_TYPE = String.format("application/json; charset=%s","utf-8");
     public final String requestBody ;
 
-    public JsonBodyRequest(int method, String s, String requestBody, ParsedResponse.SuccessListener listener, ParsedResponse.ErrorListener errorListener) {
-        super(method, s, errorListener);
+    public JsonBodyRequest(int method, String url, String requestBody, ParsedResponse.SuccessListener listener, ParsedResponse.ErrorListener errorListener) {
+        super(method, url, errorListener);
         this.listener = listener;
         this.requestBody = requestBody;
     }

@@ -12,9 +12,9 @@ import support.ResponseListener;
 public class QuickLoginCallback implements ResponseListener {
     public final AuthHelper owner;
 
-    public QuickLoginCallback(final AuthHelper ah) {
+    public QuickLoginCallback(final AuthHelper owner) {
         super();
-        this.owner = ah;
+        this.owner = owner;
     }
 
     @Override
