@@ -23,7 +23,6 @@ public class PhoneNumberCertificationListener implements ParsedResponse.SuccessL
     @Override
     public void onResponse(Object jsonObject) {
         JSONObject jsonBean = (JSONObject) jsonObject;
-        JSONObject jsonObject1 = jsonBean;
-        callback.onPhoneNumberCertificationSuccess(jsonObject1.toString());
+        callback.onPhoneNumberCertificationSuccess(jsonBean.toString());
     }
 }
