@@ -56,10 +56,10 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
      * the login window opens without a second getLogin call.
      */
     @Override
-    public void initSuccess(String s, String s1) {
+    public void initSuccess(String code, String msg) {
         //初始化sdk成功之后，打开登录
         sdk.openLogin();
-        Log.w(TAG, "SDK 初始化成功 > " + s1);
+        Log.w(TAG, "SDK 初始化成功 > " + msg);
         Log.w(TAG, "初始化广告SDK");
     }
 
@@ -68,8 +68,8 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
      * opening login on an uninitialized SDK.
      */
     @Override
-    public void initError(String s, String s1) {
-        Log.w(TAG, "SDK 初始化失败 code>" + s + "  msg>" + s1);
+    public void initError(String code, String msg) {
+        Log.w(TAG, "SDK 初始化失败 code>" + code + "  msg>" + msg);
         sdk = null;
     }
 
@@ -109,7 +109,7 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
         });
         sdk.addLogoutListener(new OnLogoutListener() {
             @Override
-            public void logoutSuccess(int i, String s, String s1) {
+            public void logoutSuccess(int code, String msg, String data) {
                 //登出后重新打开登录
                 sdk.openLogin();
 
@@ -354,14 +354,14 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
     }
 
     @Override
-    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
         Log.d(TAG, "广告=======onRewardArrived激励视频播放完毕，验证是否有效发放奖励的回调");
         // Reports 1 to the game when the reward is valid, else the failure code 100.
-        sendShowAd(b ? 1 : 100);
+        sendShowAd(isRewardValid ? 1 : 100);
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
         // Only logs; the game is told about the reward from onRewardArrived, not from here.
         Log.d(TAG, "广告=======onRewardVerify验证是否有效发放奖励的回调");
     }
