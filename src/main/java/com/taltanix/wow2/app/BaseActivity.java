@@ -230,7 +230,7 @@ public class BaseActivity extends CocosActivity {
         if (requestPermissions.length > 0 && getCheckPermission(requestPermissions) == false) {
             getPermissionsRequest(new ICallback.IPermission() {
                 @Override
-                public void callback(Boolean bool, String... args) {
+                public void callback(Boolean isOk, String... resultArgs) {
                     initNetworkState();
                     getLogin(loginParam);
                 }
@@ -525,10 +525,10 @@ public class BaseActivity extends CocosActivity {
             }
 
             @Override
-            public void onProgress(int i, int i1) {
-                // The two ints are sent in order as a JSON array; for example 512 and 2048 become
-                // "[512,2048]".
-                String progressJson = "[" + i + "," + i1 + "]";
+            public void onProgress(int progress, int total) {
+                // The progress and total are sent in order as a JSON array; for example 25 and 100 become
+                // "[25,100]".
+                String progressJson = "[" + progress + "," + total + "]";
                 BaseActivity.this.sendToScript("sendAppUpdateProgress", progressJson);
             }
 
