@@ -159,7 +159,7 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
     protected void getPay(String params) {
         // Maps the JSON order from the game onto the SDK's payment and role objects; the product
         // name is used as both name and description, and the currency is always CNY.
-        PayJs2NativeParams p = (PayJs2NativeParams) JsonUtil.fromJson(params, PayJs2NativeParams.class);
+        PayJs2NativeParams p = JsonUtil.fromJson(params, PayJs2NativeParams.class);
         CustomPayParam payParams = new CustomPayParam();
         payParams.setCp_order_id(p.orderID);
         payParams.setProduct_price(p.price);

@@ -491,7 +491,7 @@ public class BaseActivity extends CocosActivity {
         // on the first call. Overrides read the new data from j2nGameInfoParams and can compare it
         // with the argument.
         J2nGameInfoParams oldj2nGameInfoParams = this.j2nGameInfoParams;
-        this.j2nGameInfoParams = (J2nGameInfoParams) JsonUtil.fromJson(paramJson, J2nGameInfoParams.class);
+        this.j2nGameInfoParams = JsonUtil.fromJson(paramJson, J2nGameInfoParams.class);
         this.onUpdateGameInfo(oldj2nGameInfoParams);
     }
 
@@ -668,7 +668,7 @@ public class BaseActivity extends CocosActivity {
                         break;
                     case "getShowAd":
                         // An empty payload gives default ad params instead of parsing JSON.
-                        AdJs2NativeParams adjs2native = StringUtil.isEmpty(arg1) ? new AdJs2NativeParams() : (AdJs2NativeParams) JsonUtil.fromJson(arg1, AdJs2NativeParams.class);
+                        AdJs2NativeParams adjs2native = StringUtil.isEmpty(arg1) ? new AdJs2NativeParams() : JsonUtil.fromJson(arg1, AdJs2NativeParams.class);
                         getShowAd(adjs2native);
                         break;
                     case "getAuthor":

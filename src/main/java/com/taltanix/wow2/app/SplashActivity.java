@@ -58,7 +58,7 @@ public class SplashActivity extends Dialog {
 		Configuration conf = getContext().getResources().getConfiguration();
 		int ui = conf.uiMode & Configuration.UI_MODE_NIGHT_MASK;
 		if ( ui == Configuration.UI_MODE_NIGHT_YES ){
-			ImageView img = (ImageView)findViewById(R.id.splash_img);	
+			ImageView img = findViewById(R.id.splash_img);	
 			img.setBackground(getContext().getResources().getDrawable(R.drawable.white));
 			img.setBackgroundColor(Color.BLACK);
 		}
@@ -77,7 +77,7 @@ public class SplashActivity extends Dialog {
 			animation = new AlphaAnimation( 1.0f, 0.0f );
         
 		animation.setDuration( 1000  );
-		final RelativeLayout layout = (RelativeLayout)findViewById(id);
+		final RelativeLayout layout = findViewById(id);
 		layout.startAnimation( animation );
 		return animation;
 	}
