@@ -299,8 +299,7 @@ public class BaseActivity extends CocosActivity {
         params.sysLanguage = SystemUtil.getSystemLanguage();
         params.deviceRam = SystemUtil.getTotalRam();
         // Comes from the id stored in LocalStorage, so it stays the same across launches.
-        String device_id = getIMEI(mActivity);
-        params.deviceId = device_id;
+        params.deviceId = getIMEI(mActivity);
         params.channelName = "taptap";
         params.packageName = getPackageName();
 
