@@ -264,7 +264,7 @@ public class CheckNewAppUpdate {
         Intent el = new Intent();
         el.setAction("android.intent.action.VIEW");
         el.addCategory("android.intent.category.DEFAULT");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.d(TAG,mContext.getPackageName());
             el.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             el.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
