@@ -30,6 +30,7 @@ import com.zenrotor.gamesdk.model.PaymentErrorMsg;
 import com.zenrotor.gamesdk.model.RoleInfo;
 import com.zenrotor.sdkmaster.GROMore.GroMoreADManager;
 import com.taltanix.wow2.app.structure.AdJs2NativeParams;
+import com.taltanix.wow2.app.structure.AdStateType;
 import com.taltanix.wow2.app.structure.J2nGameInfoParams;
 import com.taltanix.wow2.app.structure.PayJs2NativeParams;
 import com.taltanix.wow2.app.utils.JsonUtil;
@@ -329,7 +330,7 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
     public void onVideoError() {
         // Reports result code 100 to the game for a video error, while a valid reward reports 1.
         // The game tells failure from reward by these two codes.
-        sendShowAd(100);
+        sendShowAd(AdStateType.unDone);
     }
 
     @Override
@@ -357,7 +358,7 @@ public class AppActivity extends BaseActivity implements OnInitSdkListener, OnGM
     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
         Log.d(TAG, "广告=======onRewardArrived激励视频播放完毕，验证是否有效发放奖励的回调");
         // Reports 1 to the game when the reward is valid, else the failure code 100.
-        sendShowAd(isRewardValid ? 1 : 100);
+        sendShowAd(isRewardValid ? AdStateType.Complete : AdStateType.unDone);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.taltanix.wow2.app.network.INetworkCallback;
 import com.taltanix.wow2.app.network.NetWorkEnumType;
 import com.taltanix.wow2.app.network.NetWorkMonitorManager;
 import com.taltanix.wow2.app.structure.AdJs2NativeParams;
+import com.taltanix.wow2.app.structure.AdStateType;
 import com.taltanix.wow2.app.structure.AppInfoParams;
 import com.taltanix.wow2.app.structure.J2nGameInfoParams;
 import com.taltanix.wow2.app.structure.LoginParams;
@@ -482,7 +483,7 @@ public class BaseActivity extends CocosActivity {
     }
 
     protected void getShowAd(AdJs2NativeParams adParams) {
-        sendShowAd(1);
+        sendShowAd(AdStateType.Complete);
     }
 
     protected void getUpdateGameInfo(String paramJson) {
