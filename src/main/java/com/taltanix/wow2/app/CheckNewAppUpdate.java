@@ -261,20 +261,20 @@ public class CheckNewAppUpdate {
             Thread.sleep(1000);
         }catch(InterruptedException ignored){}
 
-        Intent el = new Intent();
-        el.setAction("android.intent.action.VIEW");
-        el.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.addCategory("android.intent.category.DEFAULT");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.d(TAG,mContext.getPackageName());
-            el.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            el.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            el.setDataAndType(FileProvider.getUriForFile(mContext,mContext.getApplicationContext()
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.setDataAndType(FileProvider.getUriForFile(mContext,mContext.getApplicationContext()
                     .getPackageName() + ".provider",file), "application/vnd.android.package-archive");
         } else {
-            el.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        el.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(el);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 
     public interface IAppUpdateCallback{
