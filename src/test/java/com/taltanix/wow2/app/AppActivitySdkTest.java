@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs A5-A7: the script's login, logout and pay through the YL SDK. */
+/** The script's login, logout and pay through the YL SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivitySdkTest {
     private final List<String> sent = new ArrayList<>();

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs A1-A4, A8-A14, A18-A20: the game screen driven by script messages as the engine hands them in. */
+/** The game screen driven by script messages as the engine hands them in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     static final String[] PERMISSIONS = {"android.permission.VIBRATE", "android.permission.INTERNET",

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs A15-A17: the update check, the APK download and its install, against a server on this machine. */
+/** The update check, the APK download and its install, against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptConsole.AndroidExternalFiles.class)
 public class CheckNewAppUpdateTest {
