@@ -518,7 +518,7 @@ public class BaseActivity extends CocosActivity {
         // progress as a two-element JSON array, then completion or the no-new-version case.
         CheckNewAppUpdate.IAppUpdateCallback callback = new CheckNewAppUpdate.IAppUpdateCallback() {
             @Override
-            public void onStartUpdate(boolean isForceUpdate, boolean isBrowser, String downloadUrl) {
+            public void onStartUpdate(boolean isForceUpdate, boolean isBrowser, String updateDescribe) {
                 // App 升级开始
                 String statusJson = "{\"isForceUpdate\":" + isForceUpdate + ",\"isBrowser\":" + isBrowser + "}";
                 BaseActivity.this.sendToScript("sendAppUpdateStart", statusJson);
