@@ -101,7 +101,7 @@ public class NetWorkMonitorManager {
                 super.onLost(network);
                 // From API 26 only the default network is followed, so its loss is reported as NONE
                 // directly; below that any network may be lost, so the current state is queried.
-                postNetState(sdkVersion >= 26 ? NetWorkEnumType.NONE : getNetworkStats(application));
+                postNetState(sdkVersion >= Build.VERSION_CODES.O ? NetWorkEnumType.NONE : getNetworkStats(application));
             }
 
             @Override
@@ -121,7 +121,7 @@ public class NetWorkMonitorManager {
         };
         // From API 26 the callback follows the system default network; below that a default-built
         // NetworkRequest is used, so events may arrive for networks other than the default one.
-        if (sdkVersion >= 26) {
+        if (sdkVersion >= Build.VERSION_CODES.O) {
             connectivityManager.registerDefaultNetworkCallback(connectivityManagerCallback);
         } else {
             connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), connectivityManagerCallback);
