@@ -128,21 +128,21 @@ public class BuglyReport implements HandleJSException.IHandleJSException {
     }
 
     @Override
-    public void handleException(String LocalPath, String RemoteActive, String Message) {
+    public void handleException(String localPath, String remoteActive, String message) {
         // Adds a version prefix; for example, appVersion 2.0 and jsVersion 15 give
         // '[2.0-15]message', and unset versions appear as null.
-        String s = "[" + appVersion + "-" + jsVersion + "]" + Message;
-        Log.e(TAG, s);
+        String versionedMessage = "[" + appVersion + "-" + jsVersion + "]" + message;
+        Log.e(TAG, versionedMessage);
         if (!isInitBugly) {
-            if (!TextUtils.isEmpty(s)) {
-                Log.e(TAG, s);
+            if (!TextUtils.isEmpty(versionedMessage)) {
+                Log.e(TAG, versionedMessage);
             }
 
             return;
         }
 
         try {
-            CrashReport.postCatchedException(new Error(s));
+            CrashReport.postCatchedException(new Error(versionedMessage));
         } catch (Throwable throwable) {
             crashReportToBuglyByThrowable(throwable);
         }
