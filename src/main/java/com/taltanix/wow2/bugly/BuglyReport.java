@@ -32,7 +32,7 @@ public class BuglyReport implements HandleJSException.IHandleJSException {
      * Safe to call repeatedly: the singleton's version strings are refreshed on every call, but
      * CrashReport starts only once and only with a non-empty app id.
      */
-    public static void initCrashReport(Context context, String bulyAppID, String jsVersion, String appVersion) {
+    public static void initCrashReport(Context context, String buglyAppId, String jsVersion, String appVersion) {
         if (buglyReport == null) {
             buglyReport = new BuglyReport();
             HandleJSException.initException(buglyReport);
@@ -43,9 +43,9 @@ public class BuglyReport implements HandleJSException.IHandleJSException {
 
         if (isInitBugly) return;
 
-        if (TextUtils.isEmpty(bulyAppID)) return;
+        if (TextUtils.isEmpty(buglyAppId)) return;
 
-        CrashReport.initCrashReport(context, bulyAppID, false);
+        CrashReport.initCrashReport(context, buglyAppId, false);
         isInitBugly = true;
 
         // Replays values buffered before initialization; each setter skips empty ones, but
