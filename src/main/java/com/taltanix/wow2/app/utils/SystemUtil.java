@@ -204,7 +204,7 @@ public class SystemUtil {
      */
     public static boolean isSimulator(Context context) {
         if (typeSimulator == 0) {
-            boolean b = false;
+            boolean simulator = false;
             //根据电话特性判断
             Intent intent = new Intent();
             intent.setData(Uri.parse("tel:" + "123456"));
@@ -222,26 +222,26 @@ public class SystemUtil {
                         || Build.MODEL.contains("virtual")
                         || Build.SERIAL.equalsIgnoreCase("android")
                         || Build.MANUFACTURER.contains("Genymotion")) {
-                    b = true;
+                    simulator = true;
                 } else if ((Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
                         || "google_sdk".equals(Build.PRODUCT)) {
-                    b = true;
+                    simulator = true;
                 } else {
-                    b = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                    simulator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                             .getNetworkOperatorName()
                             .toLowerCase()
                             .equals("android");
                 }
             } else {
-                b = true;
+                simulator = true;
             }
 
-            if (!b) {
-                b = cpuIsInterOrAmd();
+            if (!simulator) {
+                simulator = cpuIsInterOrAmd();
             }
 
             // After this, the Context passed to later calls is never used.
-            typeSimulator = b ? 2 : 1;
+            typeSimulator = simulator ? 2 : 1;
         }
 
         return typeSimulator == 2;
