@@ -116,7 +116,7 @@ public class SystemUtil {
         }
 
         if (firstLine != null) {
-            float total = new Float(Float.valueOf(firstLine) / (1024 * 1024));
+            float total = Float.valueOf(firstLine) / (1024 * 1024);
             totalRam = (int) Math.ceil(total);
         }
         return totalRam;
