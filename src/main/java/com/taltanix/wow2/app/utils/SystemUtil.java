@@ -104,19 +104,19 @@ public class SystemUtil {
      */
     public static int getTotalRam() {
         String path = "/proc/meminfo";
-        String firstLine = null;
+        String memTotalKb = null;
         int totalRam = 0;
         try {
             FileReader fileReader = new FileReader(path);
             BufferedReader br = new BufferedReader(fileReader, 8192);
-            firstLine = br.readLine().split("\\s+")[1];
+            memTotalKb = br.readLine().split("\\s+")[1];
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (firstLine != null) {
-            float total = Float.valueOf(firstLine) / (1024 * 1024);
+        if (memTotalKb != null) {
+            float total = Float.valueOf(memTotalKb) / (1024 * 1024);
             totalRam = (int) Math.ceil(total);
         }
         return totalRam;
