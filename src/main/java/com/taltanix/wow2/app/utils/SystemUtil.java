@@ -142,29 +142,29 @@ public class SystemUtil {
      * plus 11 random characters.
      */
     public static String getUniqueId() {
-        StringBuilder temp = new StringBuilder();
+        StringBuilder alphabet = new StringBuilder();
         for (char i = '0'; i <= '9'; i++) {
-            temp.append(i);
+            alphabet.append(i);
         }
         for (char i = 'a'; i <= 'z'; i++) {
-            temp.append(i);
+            alphabet.append(i);
         }
 
         for (char i = 'A'; i <= 'Z'; i++) {
-            temp.append(i);
+            alphabet.append(i);
         }
 
-        char[] strings = temp.toString().toCharArray();
+        char[] alphabetChars = alphabet.toString().toCharArray();
 
-        StringBuilder temp2 = new StringBuilder();
+        StringBuilder randomPart = new StringBuilder();
 
-        Random r = new Random();
+        Random random = new Random();
 
         for (int i = 0; i < 11; i++) {
-            temp2.append(strings[r.nextInt(strings.length)]);
+            randomPart.append(alphabetChars[random.nextInt(alphabetChars.length)]);
         }
 
-        return System.currentTimeMillis() + "-" + temp2.toString();
+        return System.currentTimeMillis() + "-" + randomPart.toString();
     }
 
     public static boolean isHtc() {
