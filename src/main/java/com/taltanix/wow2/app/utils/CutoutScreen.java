@@ -124,9 +124,8 @@ public class CutoutScreen {
      * attached, so calling too early reads as no cutout.
      */
     public static DisplayCutout getDisplayCutout(Activity activity) {
-        int SDK_INT = Build.VERSION.SDK_INT;
         DisplayCutout displayCutout = null;
-        if (SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             View rootView = activity.getWindow().getDecorView();
             if (rootView != null) {
                 WindowInsets windowInsets = rootView.getRootWindowInsets();
@@ -204,8 +203,7 @@ public class CutoutScreen {
         ContentResolver contentResolver = activity.getContentResolver();
         if (SystemUtil.isHuawei()) {
             int huaWeiHide = Settings.Secure.getInt(contentResolver, "display_notch_status", 0);
-            boolean huawei = huaWeiHide == 1;
-            hide = huawei;
+            hide = huaWeiHide == 1;
         }
         if (SystemUtil.isXiaomi()) {
             int xiaomi = Settings.Global.getInt(contentResolver, "force_black", 0);
