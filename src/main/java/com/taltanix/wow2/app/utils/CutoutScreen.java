@@ -222,23 +222,23 @@ public class CutoutScreen {
         point.x = mode.getPhysicalWidth();
         point.y = mode.getPhysicalHeight();
         Point appPoint = new Point();
-        View decoreView = activity.getWindow().getDecorView();
-        decoreView.setDrawingCacheEnabled(true);
-        decoreView.buildDrawingCache();
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setDrawingCacheEnabled(true);
+        decorView.buildDrawingCache();
         // A null cache leaves appPoint at 0,0, so the difference is nearly the full screen length
         // and the result is false.
-        Bitmap bitmap = decoreView.getDrawingCache();
+        Bitmap bitmap = decorView.getDrawingCache();
         if (bitmap != null) {
             appPoint.set(bitmap.getWidth(), bitmap.getHeight());
         }
-        decoreView.setDrawingCacheEnabled(false); // also frees the cached bitmap
+        decorView.setDrawingCacheEnabled(false); // also frees the cached bitmap
         final Resources resources = activity.getResources();
         // 状态栏高度
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = id > 0 ? resources.getDimensionPixelSize(id) : 0;
         // The tolerance of 1 pixel absorbs rounding between the measured sizes.
-        boolean is = Math.abs(Math.max(point.x, point.y) - Math.max(appPoint.x, appPoint.y) - statusBarHeight) > 1;
-        return !is;
+        boolean sizesDiffer = Math.abs(Math.max(point.x, point.y) - Math.max(appPoint.x, appPoint.y) - statusBarHeight) > 1;
+        return !sizesDiffer;
     }
 
     private static boolean hasNotchOPPO(Activity activity) {
