@@ -25,12 +25,12 @@ public class ToastUtils {
         }
     };
 
-    public static void showToast(Activity activity, String str) {
+    public static void showToast(Activity activity, String text) {
         ToastUtils.mActivity = activity;
 
         Message msg = new Message();
         msg.what = OK;
-        msg.obj = str;
+        msg.obj = text;
         mHandler.sendMessage(msg);
 
     }
