@@ -29,7 +29,7 @@ public class LocalStorage {
     private HashMap<String, SharedPreferences> dictionary;
 
     /**
-     * Returns false when the key is absent; the overload at 87 lets the caller choose the default.
+     * Returns false when the key is absent; getBoolean(key, defValue) lets the caller choose the default.
      */
     public static boolean getBoolean(String key) {
         SharedPreferences sp = instance.preference(null);
