@@ -32,9 +32,9 @@ public class JsbBridge {
     }
 
     private static void deliver(String tag, String params) {
-        ICallback l = scriptListener;
-        if (l != null) {
-            l.onScript(tag, params);
+        ICallback listener = scriptListener;
+        if (listener != null) {
+            listener.onScript(tag, params);
         }
     }
 
@@ -45,8 +45,8 @@ public class JsbBridge {
         }
     }
 
-    /** Script side: receives every sendToScript(tag, params) as l.onScript(tag, params). */
-    public static void setScriptListener(ICallback l) {
-        scriptListener = l;
+    /** Script side: receives every sendToScript(tag, params) as listener.onScript(tag, params). */
+    public static void setScriptListener(ICallback listener) {
+        scriptListener = listener;
     }
 }
