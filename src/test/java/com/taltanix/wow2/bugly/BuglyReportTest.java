@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job U5: crash reporting keeps early values and receives the engine's script errors. */
+/** Crash reporting keeps early values and receives the engine's script errors. */
 @RunWith(RobolectricTestRunner.class)
 public class BuglyReportTest {
 

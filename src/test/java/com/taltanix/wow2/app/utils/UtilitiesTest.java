@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Collections;
 
-/** Jobs U1-U4: the game's utility calls. */
+/** The game's utility calls. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
     private final Application app = RuntimeEnvironment.getApplication();
